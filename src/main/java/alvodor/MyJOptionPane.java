@@ -1,0 +1,6 @@
+package alvodor;
+
+import javax.swing.JOptionPane;
+
+public class MyJOptionPane extends JOptionPane {
+}
