@@ -39,6 +39,8 @@ public class WildCardCmp
         // Initialize the pattern variables.
         this.pattern = pattern;
         this.patternLength = pattern.length();
+        this.literalLength = 0;
+        this.leadingStar = this.trailingStar = false;
         // Check to see if it starts with a '*'
         if ( this.pattern.startsWith("*")) {
             this.leadingStar = true;
