@@ -637,7 +637,7 @@ public class CDialogUserManageEditor
   
     java.awt.EventQueue.invokeLater(new Runnable() {
       public void run() {
-        CDialogUserManageEditor dialog = new CDialogUserManageEditor(new java.awt.Frame(), true);
+        CDialogUserManageEditor dialog = new CDialogUserManageEditor(new ClientFrame(), true);
         dialog.setVisible(true);
       }
     });
