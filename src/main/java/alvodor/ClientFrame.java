@@ -55,12 +55,14 @@ public class ClientFrame extends JFrame {
         // a hotkey pressed anywhere in this window runs its command
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
             public boolean dispatchKeyEvent(KeyEvent ke) {
-                int command = CHotkey.g_hotkey.findCommand(ke);
-                if (ke.getID() != KeyEvent.KEY_PRESSED || command == -1 || SwingUtilities.getRoot(ke.getComponent()) != ClientFrame.this) {
+                if (ke.getID() != KeyEvent.KEY_PRESSED || SwingUtilities.getRoot(ke.getComponent()) != ClientFrame.this) {
                     return false;
                 }
-                runCommand(command);
-                return true;
+                int command = CHotkey.g_hotkey.findCommand(ke);
+                if (command != -1) {
+                    runCommand(command);
+                }
+                return command != -1;
             }
         });
         m_iCardOSD = new CiCardOSD(this);

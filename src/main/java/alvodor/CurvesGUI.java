@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class CurvesGUI {
 
-    public static final int CHANNELS = 4;
+    private static final int CHANNELS = 4;
 
     private int[][][] m_points = new int[CHANNELS][][];
     private int m_nMaxValue = 255;
