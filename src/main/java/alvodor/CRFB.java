@@ -25,7 +25,6 @@ public class CRFB {
     // 16 stations x 16 ports per user, index station * 16 + port, by the user's index in m_vUsers
     private Vector m_vPortAccess = new Vector();
     private int m_nPortCount = 16;
-    private Socket m_socket;
     DataInputStream m_in;
     private DataOutputStream m_out;
     ClientFrame m_frm;
@@ -59,14 +58,14 @@ public class CRFB {
      * login returns false, and the device closes the connection.
      */
     public boolean login(String server, int port, String user, String password) throws IOException {
-        m_socket = new Socket(server, port);
-        m_in = new DataInputStream(new BufferedInputStream(m_socket.getInputStream()));
-        m_out = new DataOutputStream(new BufferedOutputStream(m_socket.getOutputStream()));
+        Socket socket = new Socket(server, port);
+        m_in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        m_out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         m_out.writeUTF(user);
         m_out.writeUTF(password);
         m_out.flush();
         if (!m_in.readBoolean()) {
-            m_socket.close();
+            socket.close();
             m_out = null;
             return false;
         }
