@@ -128,12 +128,14 @@ public class CLoginDlg extends javax.swing.JDialog {
         m_sUser = userNameField.getText();
         m_sPass = new String(passwordField.getPassword());
 
-        // Stores the user name and, if requested, the password in preferences.
+        // Stores the user name and, if requested, the password in preferences; otherwise a saved
+        // password is cleared.
         ClientFrame.m_opt.putUsername(m_sUser);
         if (rememberCheckBox.isSelected()) {
             ClientFrame.m_opt.putPassword(m_sPass);
             ClientFrame.m_opt.putSavePassword(true);
         } else {
+            ClientFrame.m_opt.putPassword("");
             ClientFrame.m_opt.putSavePassword(false);
         }
 

@@ -65,6 +65,14 @@ public class ClientFrameTest {
         assertEquals(HOST, ClientFrame.m_opt.loadServer());
         assertEquals(String.valueOf(device.port), ClientFrame.m_opt.loadPort());
         assertEquals("password", new String(new CLoginDlg(frame).passwordField.getPassword()));
+
+        CLoginDlg forget = new CLoginDlg(frame);
+        onEdt(() -> {
+            forget.rememberCheckBox.setSelected(false);
+            button(forget, "OK").doClick();
+        });
+        assertEquals("", ClientFrame.m_opt.getPassword());
+        ClientFrame.m_opt.putSavePassword(true);
     }
 
     @Test
