@@ -35,7 +35,7 @@ public class CHotkeyDlg extends JDialog {
     JTextField keyField;
     JTable keyTable;
     private JScrollPane tableScrollPane;
-    public int m_nCurIndex;
+    public int m_nCurIndex = -1;
     public int m_nKey;
     boolean capturingKeys;
     private ClientFrame frame;

@@ -28,10 +28,12 @@ public class HotkeyTest {
         disposeAll();
     }
 
-    // selects the row, presses Start, then Ctrl+Alt+K
+    // selects the row (none when it is -1), presses Start, then Ctrl+Alt+K
     private static void capture(CHotkeyDlg dlg, int row) throws Exception {
         onEdt(() -> {
-            dlg.keyTable.setRowSelectionInterval(row, row);
+            if (row != -1) {
+                dlg.keyTable.setRowSelectionInterval(row, row);
+            }
             button(dlg, "Start").doClick();
             dlg.jTextField1.dispatchEvent(new KeyEvent(dlg.jTextField1, KeyEvent.KEY_PRESSED, 0, CTRL_ALT, KeyEvent.VK_K,
                     KeyEvent.CHAR_UNDEFINED));
@@ -45,6 +47,11 @@ public class HotkeyTest {
         CHotkeyDlg dlg = window(CHotkeyDlg.class);
         assertEquals(4, dlg.keyTable.getRowCount());
         assertEquals("About", dlg.keyTable.getValueAt(CHotkey.ABOUT, 0));
+
+        int setup = CHotkey.g_hotkey.m_hotkeycode[CHotkey.HOTKEY_SETUP];
+        capture(dlg, -1);
+        onEdt(() -> button(dlg, "Set").doClick());
+        assertEquals(setup, CHotkey.g_hotkey.m_hotkeycode[CHotkey.HOTKEY_SETUP]);
 
         capture(dlg, CHotkey.ABOUT);
         onEdt(() -> button(dlg, "Set").doClick());
@@ -73,6 +80,7 @@ public class HotkeyTest {
 
     @Test
     public void hookRemapsSpecialKeysAndAddsTheReleaseTheyLack() throws Exception {
+        new JniInterfaceClass().processKey(KeyEvent.VK_A, true, 0, 0); // before any component is set
         List<String> seen = new ArrayList<>();
         JFrame window = new JFrame();
         JPanel target = new JPanel();

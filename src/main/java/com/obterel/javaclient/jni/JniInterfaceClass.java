@@ -100,10 +100,12 @@ public class JniInterfaceClass {
 	}
 
 	/**
-	 * The local argument is a KeyEvent key location. Events are built even without a component,
-	 * but they are dispatched only when hookComponent is set.
+	 * The local argument is a KeyEvent key location. Events are built and dispatched only when
+	 * hookComponent is set.
 	 */
 	public void processKey(int code, boolean isDown, int modifier, int local){
+		if (hookComponent == null)
+			return;
 		int id = KeyEvent.KEY_RELEASED;
         if (isDown) id = KeyEvent.KEY_PRESSED;
         
