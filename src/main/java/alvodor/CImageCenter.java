@@ -90,16 +90,21 @@ public class CImageCenter implements CImageObserver {
     }
 
     final void releaseDecode() {
-        decoding = false;
-        unlock(lockMonitor);
+        synchronized (lockMonitor) {
+            decoding = false;
+            unlock(lockMonitor);
+        }
     }
 
     BufferedImage getDecodeImage() {
-        if (decoding == true) {
-            lock(lockMonitor);
-        }
+        // The flag is tested and set under the monitor; each woken waiter tests it again.
+        synchronized (lockMonitor) {
+            while (decoding == true) {
+                lock(lockMonitor);
+            }
 
-        decoding = true;
+            decoding = true;
+        }
 
         if (curvesActive) {
             if (decodeImage == null) {
@@ -198,11 +203,13 @@ public class CImageCenter implements CImageObserver {
     private void buildLookupTables(int red, int green, int blue, char[] table) {
         int i;
 
-        if (decoding == true) {
-            lock(lockMonitor);
-        }
+        synchronized (lockMonitor) {
+            while (decoding == true) {
+                lock(lockMonitor);
+            }
 
-        decoding = true;
+            decoding = true;
+        }
         curvesActive = false;
 
         for (i = 0; i < 256; i++) {
@@ -244,9 +251,11 @@ public class CImageCenter implements CImageObserver {
         }
 
         imageUpdated = false;
-        decoding = false;
+        synchronized (lockMonitor) {
+            decoding = false;
 
-        unlock(lockMonitor);
+            unlock(lockMonitor);
+        }
     }
 
     public static void lock(Object monitor) {

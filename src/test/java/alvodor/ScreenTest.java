@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 
@@ -83,6 +84,30 @@ public class ScreenTest {
         assertArrayEquals(new int[] {10, 20}, loaded[COption.curve_userdefindex][1]);
         assertArrayEquals(new int[] {-1, 300}, loaded[15][16]);
         assertArrayEquals(new int[] {-1, -1}, loaded[15][15]);
+    }
+
+    @Test
+    public void decodeImageIsHeldByOneThreadAtATime() throws Exception {
+        CImageCenter image = new CImageCenter();
+        image.init(ClientFrame.m_opt);
+        image.getDecodeImage();
+        AtomicInteger holders = new AtomicInteger();
+        Thread[] waiting = new Thread[2];
+        for (int i = 0; i < waiting.length; i++) {
+            waiting[i] = new Thread(() -> {
+                image.getDecodeImage();
+                holders.incrementAndGet();
+            });
+            waiting[i].setDaemon(true);
+            waiting[i].start();
+        }
+        waitUntil("both to wait", () -> waiting[0].getState() == Thread.State.WAITING && waiting[1].getState() == Thread.State.WAITING);
+        image.releaseDecode();
+        waitUntil("one to take it", () -> holders.get() == 1);
+        Thread.sleep(300);
+        assertEquals(1, holders.get());
+        image.releaseDecode();
+        waitUntil("the other to take it", () -> holders.get() == 2);
     }
 
     private static ByteArrayOutputStream upgrade(String... texts) throws IOException {
