@@ -90,8 +90,7 @@ public class SYS_CUST_INFO {
 		if(extFlag != n2.extFlag)
 			return false;
 	
-		// only the first 6 bytes of the name are compared
-		for(int i=0;i<6;i++){
+		for(int i=0;i<custName.length;i++){
 			if(custName[i] != n2.custName[i])
 				return false;
 		}

@@ -42,12 +42,10 @@ public class SYS_CUST_INFOTest {
     }
 
     @Test
-    public void equalsComparesOnlyTheFirstSixNameBytes() {
+    public void equalsComparesEveryNameByte() {
         SYS_CUST_INFO copy = record().clone();
         assertTrue(record().equals(copy));
         copy.custName[7] = 'x';
-        assertTrue(record().equals(copy));
-        copy.custName[5] = 'x';
         assertFalse(record().equals(copy));
     }
 }
