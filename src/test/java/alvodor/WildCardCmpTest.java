@@ -35,8 +35,10 @@ public class WildCardCmpTest {
         assertTrue(matcher.isStringMatching("ab", "ab"));
         assertTrue(matcher.isStringMatching("ab", "ab"));
         assertTrue(matcher.isStringMatching("abc", "*c"));
+        assertFalse(matcher.isStringMatching("xabc", "abc"));
         assertTrue(matcher.isStringMatching("abc", "abc"));
         assertTrue(matcher.isStringMatching("abc", "ab*"));
+        assertFalse(matcher.isStringMatching("abcx", "abc"));
         assertFalse(matcher.isStringMatching("xbc", "abc"));
     }
 }
