@@ -79,6 +79,7 @@ public class CAboutDialog extends Dialog {
         copyrightLabel.setText(CiCardOSDProfile.getModelCopyright());
         String version = ClientFrame.m_rfb.getDeviceMsg() + " " + "Version" + " " + CiCardOSDProfile.getClientVersion();
         versionLabel.setText(version);
+        versionLabel.getAccessibleContext().setAccessibleName(version);
         this.logoButton.setIcon(new ImageIcon(this.getClass().getResource("/res/client_logo_gif.gif")));
         Toolkit tk = Toolkit.getDefaultToolkit();
         Dimension dim = tk.getScreenSize();
