@@ -325,7 +325,7 @@ public class CDialogUserManageEditor
 	 	return showError(szError);
     }
     
-    //check if this name duplicates; the remaining checks run once per listed user
+    //check if this name duplicates
 	for(int ii=0; ii<ClientFrame.m_rfb.m_vUsers.size(); ii++)
 	{
 		SYS_USER_INFO orginUser = (SYS_USER_INFO) ClientFrame.m_rfb.m_vUsers.get(ii);
@@ -339,6 +339,7 @@ public class CDialogUserManageEditor
 			 	return showError(szError);
 			}
 		}
+	}
 	    // The test is "< 6", so a name of exactly 6 characters passes.
 	    if(userInfo.userName.length()<6)
 	    {
@@ -350,8 +351,7 @@ public class CDialogUserManageEditor
 	    	String szError = new String("Please make sure the Password is more than 6 characters.");
 	        return showError(szError);      
 	    }
-	    // Row 0 must keep the configure bit (0x04). With a non-empty list this check runs on every
-	    // pass, so saving row 0 without Configure is always refused.
+	    // Row 0 must keep the configure bit (0x04), so saving row 0 without Configure is refused.
 	    if(nIndexOfEdit==0)//default admin
 		{
 			if((userInfo.userRights & 0x00000004) == 0)//they must have the configure
@@ -360,7 +360,6 @@ public class CDialogUserManageEditor
 			    return showError(szError);
 			}
 		}      
-	}
     
     
     return true;
