@@ -251,11 +251,7 @@ public class CImageCenter implements CImageObserver {
         }
 
         imageUpdated = false;
-        synchronized (lockMonitor) {
-            decoding = false;
-
-            unlock(lockMonitor);
-        }
+        releaseDecode();
     }
 
     public static void lock(Object monitor) {
