@@ -134,13 +134,11 @@ public class JniInterfaceClass {
         // Mark the event as coming from the native hook
         int modify = modifier | Hook_Event_Flag;
         KeyEvent keyEvent = new KeyEvent(hookComponent, id, System.currentTimeMillis(), modify, code, (char)0, local);
-        if (hookComponent != null)
-        	hookComponent.dispatchEvent(keyEvent);
+        hookComponent.dispatchEvent(keyEvent);
         // These keys only report a press, so a matching release is sent
         if ((code == 18194) || (code == 263)) {
             KeyEvent keyRelease = new KeyEvent(hookComponent, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modify|Hook_Event_Flag, code, (char)0, local);
-            if (hookComponent != null)
-            	hookComponent.dispatchEvent(keyRelease);
+            hookComponent.dispatchEvent(keyRelease);
         }
 	}
 	
