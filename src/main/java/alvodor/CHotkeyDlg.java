@@ -31,7 +31,7 @@ public class CHotkeyDlg extends JDialog {
     private JButton startButton;
     private JButton stopButton;
     private JLabel keysLabel;
-    public JTextField jTextField1;
+    public JTextField captureField;
     JTextField keyField;
     JTable keyTable;
     private JScrollPane tableScrollPane;
@@ -63,7 +63,7 @@ public class CHotkeyDlg extends JDialog {
         closeButton = new JButton();
         keysLabel = new JLabel();
         keyField = new JTextField();
-        jTextField1 = new JTextField();
+        captureField = new JTextField();
 
         setLocationByPlatform(true);
         setResizable(false);
@@ -137,14 +137,14 @@ public class CHotkeyDlg extends JDialog {
         getContentPane().add(keyField);
         keyField.setBounds(110, 170, 120, 22);
 
-        jTextField1.addKeyListener(new KeyAdapter() {
+        captureField.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent ke) {
-                jTextField1KeyPressed(ke);
+                captureFieldKeyPressed(ke);
             }
         });
 
-        getContentPane().add(jTextField1);
-        jTextField1.setBounds(270, 170, 10, 22);
+        getContentPane().add(captureField);
+        captureField.setBounds(270, 170, 10, 22);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         setBounds((screenSize.width - 346) / 2, (screenSize.height - 269) / 2, 346, 269);
@@ -152,7 +152,7 @@ public class CHotkeyDlg extends JDialog {
         setTitle(translate("Hotkey Setup"));
 
         stopButton.setVisible(false);
-        jTextField1.setVisible(false);
+        captureField.setVisible(false);
 
         keysLabel.setText(translate("Keys:"));
         startButton.setText(translate("Start"));
@@ -243,9 +243,9 @@ public class CHotkeyDlg extends JDialog {
         capturingKeys = true;
         keyField.setText("");
         keyField.setVisible(false);
-        jTextField1.setBounds(keyField.getBounds());
-        jTextField1.setVisible(true);
-        jTextField1.requestFocus();
+        captureField.setBounds(keyField.getBounds());
+        captureField.setVisible(true);
+        captureField.requestFocus();
     }
 
     private void stopButtonActionPerformed(ActionEvent evt) {
@@ -264,9 +264,9 @@ public class CHotkeyDlg extends JDialog {
                     capturingKeys = true;
                     keyField.setText("");
                     keyField.setVisible(false);
-                    jTextField1.setBounds(keyField.getBounds());
-                    jTextField1.setVisible(true);
-                    jTextField1.requestFocus();
+                    captureField.setBounds(keyField.getBounds());
+                    captureField.setVisible(true);
+                    captureField.requestFocus();
                     return;
                 }
             }
@@ -301,7 +301,7 @@ public class CHotkeyDlg extends JDialog {
             keyField.setText(KeyText + KeyEvent.getKeyText(m_nKey & 0xffff));
             keyField.setVisible(true);
             keyField.requestFocus();
-            jTextField1.setVisible(false);
+            captureField.setVisible(false);
         }
     }
 
@@ -309,7 +309,7 @@ public class CHotkeyDlg extends JDialog {
         keyField.requestFocus();
     }
 
-    private void jTextField1KeyPressed(KeyEvent ke) {
+    private void captureFieldKeyPressed(KeyEvent ke) {
         int keyCode;
         if (capturingKeys && (keyCode = ke.getKeyCode()) != KeyEvent.VK_SHIFT && keyCode != KeyEvent.VK_ALT && keyCode != KeyEvent.VK_CONTROL) {
             int modifiers = ke.getModifiersEx();
@@ -330,7 +330,7 @@ public class CHotkeyDlg extends JDialog {
             keyField.setText(KeyText + KeyEvent.getKeyText(m_nKey & 0xffff));
             keyField.setVisible(true);
             keyField.requestFocus();
-            jTextField1.setVisible(false);
+            captureField.setVisible(false);
         }
     }
 }

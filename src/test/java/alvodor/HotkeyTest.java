@@ -35,7 +35,7 @@ public class HotkeyTest {
                 dlg.keyTable.setRowSelectionInterval(row, row);
             }
             button(dlg, "Start").doClick();
-            dlg.jTextField1.dispatchEvent(new KeyEvent(dlg.jTextField1, KeyEvent.KEY_PRESSED, 0, CTRL_ALT, KeyEvent.VK_K,
+            dlg.captureField.dispatchEvent(new KeyEvent(dlg.captureField, KeyEvent.KEY_PRESSED, 0, CTRL_ALT, KeyEvent.VK_K,
                     KeyEvent.CHAR_UNDEFINED));
         });
     }
