@@ -15,7 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -121,7 +120,7 @@ public class CHotkeyDlg extends JDialog {
         keysLabel.setBounds(10, 170, 90, 16);
 
         keyField.setEditable(false);
-        keyField.setDisabledTextColor(new Color(255, 255, 255));
+        keyField.setDisabledTextColor(Color.WHITE);
         keyField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
 
@@ -188,10 +187,7 @@ public class CHotkeyDlg extends JDialog {
         tableScrollPane.setBounds(10, 10, 320, 150);
 
         // Selection listeners
-        ListSelectionModel lsmFirst;
-
-        lsmFirst = keyTable.getSelectionModel();
-        lsmFirst.addListSelectionListener(new ListSelectionListener() {
+        keyTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
 
                 updateKeyToField();
