@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -14,13 +15,13 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
-import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -253,11 +254,9 @@ public class CDialogUserManageEditor
     java.awt.event.ActionListener escAction = new java.awt.event.ActionListener() {
        public void actionPerformed(java.awt.event.ActionEvent evt) { closeDialog(null);
        } }; 
-    // Key code 27 is VK_ESCAPE. Passing 2 as the condition means WHEN_IN_FOCUSED_WINDOW, so Escape
-    // closes the dialog from any focused child.
-    KeyStroke fgKey = KeyStroke.getKeyStroke(27, 0);
-    JRootPane rootPane = getRootPane();
-    rootPane.registerKeyboardAction(escAction,fgKey, 2);
+    // Escape closes the dialog from any focused child.
+    KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+    getRootPane().registerKeyboardAction(escAction,escapeKey, JComponent.WHEN_IN_FOCUSED_WINDOW);
   }
 
 
