@@ -282,7 +282,7 @@ public class CDialogUserManageEditor
     {
     	int i;
     	
-    	String szValid = new String("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-()?+:/,. ");
+    	String szValid = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-()?+:/,. ";
     	
     	String szUpper = szUsername.toUpperCase();
     	for(i=0; i<szUpper.length(); i++)
@@ -314,14 +314,12 @@ public class CDialogUserManageEditor
     // username contains invalid characters
     if(!isValidText(userInfo.userName))
     {
-    	String szError = new String("Invalid characters in Username,only 0-9, A-Z and SPACE +-/:'.()? are acceptable!");
-	 	return showError(szError);
+    	return showError("Invalid characters in Username,only 0-9, A-Z and SPACE +-/:'.()? are acceptable!");
     }
     
     if(!isValidText(userInfo.password))
     {
-    	String szError = new String("Invalid characters in Password,only 0-9, A-Z and SPACE +-/:'.()? are acceptable!");
-	 	return showError(szError);
+    	return showError("Invalid characters in Password,only 0-9, A-Z and SPACE +-/:'.()? are acceptable!");
     }
     
     //check if this name duplicates
@@ -334,29 +332,25 @@ public class CDialogUserManageEditor
 		{
 			if(ii!=nIndexOfEdit)//if it is not the same as it selected
 			{
-				String szError = new String("The Username already exists, please enter another one.");
-			 	return showError(szError);
+				return showError("The Username already exists, please enter another one.");
 			}
 		}
 	}
 	    // The test is "< 6", so a name of exactly 6 characters passes.
 	    if(userInfo.userName.length()<6)
 	    {
-	    	String szError = new String("Please make sure the User name is more than 6 characters.");
-	        return showError(szError);      
+	    	return showError("Please make sure the User name is more than 6 characters.");
 	    }
 	    if(userInfo.password.length()<6)
 	    {
-	    	String szError = new String("Please make sure the Password is more than 6 characters.");
-	        return showError(szError);      
+	    	return showError("Please make sure the Password is more than 6 characters.");
 	    }
 	    // Row 0 must keep the configure bit (0x04), so saving row 0 without Configure is refused.
 	    if(nIndexOfEdit==0)//default admin
 		{
 			if((userInfo.userRights & 0x00000004) == 0)//they must have the configure
 			{
-				String szError = new String("Cannot remove Default User's configure right.");
-			    return showError(szError);
+				return showError("Cannot remove Default User's configure right.");
 			}
 		}      
     
@@ -520,8 +514,7 @@ public class CDialogUserManageEditor
     // A mismatch returns before validation, and the dialog stays open.
     if (!szPassword1.equals(szPassword2))
         {
-    	  String szError = new String("The entered Confirm password is not same as entered Password.");
-    	  showError(szError);
+    	  showError("The entered Confirm password is not same as entered Password.");
            return;
         }
     
