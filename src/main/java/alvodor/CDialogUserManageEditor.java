@@ -325,10 +325,10 @@ public class CDialogUserManageEditor
     //check if this name duplicates
 	for(int ii=0; ii<ClientFrame.m_rfb.m_vUsers.size(); ii++)
 	{
-		SYS_USER_INFO orginUser = (SYS_USER_INFO) ClientFrame.m_rfb.m_vUsers.get(ii);
+		SYS_USER_INFO existingUser = (SYS_USER_INFO) ClientFrame.m_rfb.m_vUsers.get(ii);
 		
 		//compare two names ignore case 
-		if(orginUser.userName.equalsIgnoreCase(userInfo.userName))
+		if(existingUser.userName.equalsIgnoreCase(userInfo.userName))
 		{
 			if(ii!=nIndexOfEdit)//if it is not the same as it selected
 			{
