@@ -55,14 +55,14 @@ public class CImageCenter implements CImageObserver {
         redGain = option.getRedGain();
         greenGain = option.getGreenGain();
         blueGain = option.getBlueGain();
-        int[][][] CurvePoints = option.getCurveData();
+        int[][][] curvePoints = option.getCurveData();
 
         // Curves
-        CurvesGUI Curves = new CurvesGUI();
-        Curves.setCurvesPointTable(0, CurvePoints[option.getCurveIndex()]);
-        Curves.setColorMode(255);
-        Curves.init(256, 256);
-        curvesChanged(Curves.getCurvesObject().getCurvesTable(0));
+        CurvesGUI curvesGUI = new CurvesGUI();
+        curvesGUI.setCurvesPointTable(0, curvePoints[option.getCurveIndex()]);
+        curvesGUI.setColorMode(255);
+        curvesGUI.init(256, 256);
+        curvesChanged(curvesGUI.getCurvesObject().getCurvesTable(0));
 
         clearImage(renderImage);
     }
@@ -165,11 +165,11 @@ public class CImageCenter implements CImageObserver {
             decodeImage = null;
         }
 
-        boolean tmp = imageUpdated;
+        boolean wasUpdated = imageUpdated;
         imageUpdated = true;
 
         // False once after the lookup tables have been rebuilt
-        return tmp;
+        return wasUpdated;
     }
 
     public void curvesChanged(char[] curvesTable) {
@@ -213,7 +213,7 @@ public class CImageCenter implements CImageObserver {
         curvesActive = false;
 
         for (i = 0; i < 256; i++) {
-            redMap[i] = greenMap[i] = blueMap[i] = (int) table[i];
+            redMap[i] = greenMap[i] = blueMap[i] = table[i];
 
             redMap[i] += red;
 
