@@ -50,7 +50,7 @@ public class CImageCenter implements CImageObserver {
     public void init(COption opt) {
         option = opt;
 
-        renderImage = new BufferedImage(1920, 1200, BufferedImage.TYPE_INT_RGB);
+        renderImage = new BufferedImage(imageWidth, 1200, BufferedImage.TYPE_INT_RGB);
 
         redGain = option.getRedGain();
         greenGain = option.getGreenGain();
@@ -79,7 +79,7 @@ public class CImageCenter implements CImageObserver {
         decodeImage = null;
         renderImage = null;
 
-        renderImage = new BufferedImage(1920, 1200, BufferedImage.TYPE_INT_RGB);
+        renderImage = new BufferedImage(imageWidth, 1200, BufferedImage.TYPE_INT_RGB);
         clearImage(renderImage);
 
         decoding = false;
