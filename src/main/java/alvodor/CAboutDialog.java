@@ -81,8 +81,7 @@ public class CAboutDialog extends Dialog {
         versionLabel.setText(version);
         versionLabel.getAccessibleContext().setAccessibleName(version);
         this.logoButton.setIcon(new ImageIcon(this.getClass().getResource("/res/client_logo_gif.gif")));
-        Toolkit tk = Toolkit.getDefaultToolkit();
-        Dimension dim = tk.getScreenSize();
+        Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         // Overrides the size from pack() and centres the dialog. On a 1920x1080 screen it lands at
         // x=(1920-420)/2=750, y=(1080-140)/2=470.
         this.setBounds((dim.width - 420)/2, (dim.height - 140)/2, 420, 140);

@@ -93,12 +93,10 @@ public class CLoginDlg extends javax.swing.JDialog {
         setBounds((screenSize.width - 293) / 2, (screenSize.height - 182) / 2, 293, 182);
         
         // Restricts user name field.
-        DocumentSizeFilter userNameFilter = new DocumentSizeFilter(16, 0);
-        userNameField.setDocument(userNameFilter);
+        userNameField.setDocument(new DocumentSizeFilter(16, 0));
 
         // Restricts password field.
-        DocumentSizeFilter passwordFilter = new DocumentSizeFilter(16, 0);
-        passwordField.setDocument(passwordFilter);
+        passwordField.setDocument(new DocumentSizeFilter(16, 0));
         
         userNameLabel.setText(ClientFrame.m_map.getString("User Name"));
         passwordLabel.setText(ClientFrame.m_map.getString("Password"));
