@@ -96,21 +96,20 @@ public class COption {
         videoQuality = m_pref.getInt("VideoQuality", videoQuality);
         videoTolerance = m_pref.getInt("VideoTolerance", videoTolerance);
 
-        byte[] tmp = null;
-        int[][][] curveData = this.curveData;
+        byte[] points = null;
 
         int i = curve_userdefindex;
 
         int j = 0, row = 0, col = 0;
 
-        tmp = m_pref.getByteArray("points", null);
+        points = m_pref.getByteArray("points", null);
 
         int value;
 
         // user-defined curves are stored as consecutive big-endian shorts
-        if (tmp != null) {
-            for (j = 0; j < tmp.length; j += 2) {
-                value = (short) CTools.getShortBig(tmp, j);
+        if (points != null) {
+            for (j = 0; j < points.length; j += 2) {
+                value = (short) CTools.getShortBig(points, j);
 
                 curveData[i][row][col] = value;
 
@@ -149,14 +148,14 @@ public class COption {
 
         int i = curve_userdefindex;
         int j = 0, row = 0, col = 0;
-        byte[] tmp = new byte[5 * curveData[0].length * curveData[0][0].length << 1];
+        byte[] points = new byte[5 * curveData[0].length * curveData[0][0].length << 1];
 
         int value;
 
-        for (j = 0; j < tmp.length; j += 2) {
+        for (j = 0; j < points.length; j += 2) {
             value = curveData[i][row][col];
 
-            CTools.putShortBig(tmp, j, value);
+            CTools.putShortBig(points, j, value);
 
             col++;
             if (col >= curveData[i][row].length) {
@@ -171,7 +170,7 @@ public class COption {
             }
         }
 
-        m_pref.putByteArray("points", tmp);
+        m_pref.putByteArray("points", points);
 
         m_pref.putBoolean("GrayScale", grayMode);
         m_pref.putInt("RedGain", redGain);
