@@ -189,23 +189,22 @@ public class WildCardCmp
     }
 
     // Compares a region of both strings; a '\u0000' in the literal matches any character.
-    private boolean regionMatches(String textField,int ignoredTextInt,String literalField,int ignoredLiteralInt,int remainingCharsInt) {
-        boolean result = true;
-        while (remainingCharsInt-- > 0) {
-            char textChar0 = textField.charAt(ignoredTextInt++);
-            char textChar1 = literalField.charAt(ignoredLiteralInt++);
+    private boolean regionMatches(String text,int textOffset,String literal,int literalOffset,int length) {
+        while (length-- > 0) {
+            char textChar = text.charAt(textOffset++);
+            char literalChar = literal.charAt(literalOffset++);
 
-            if (textChar1 == '\u0000') {
+            if (literalChar == '\u0000') {
                 continue;
             }
 
-            if (textChar1 == textChar0) {
+            if (literalChar == textChar) {
                 // Equal char
             } else {
                 return false;
             }
         }
-        return result;
+        return true;
     }
 
 }
