@@ -90,7 +90,6 @@ public class WildCardCmp
 
     // Matches the text up to the index last against the literal segments.
     private final boolean matchAt(String text, int offset, int last) {
-        boolean result = false;
         // Assume that the input from the user is valid and check for more conditions
         int textLength = text.length();
 
@@ -174,12 +173,11 @@ public class WildCardCmp
 
         // Without a trailing '*' the text must end with the last literal
         if ( ( this.trailingStar == false ) && ( matchedUpTo != last ) ) {
-            int literalLength = nextLiteral.length();
-            result = regionMatches(text,
-                    (last - literalLength),
+            int lastLiteralLength = nextLiteral.length();
+            return regionMatches(text,
+                    (last - lastLiteralLength),
                     nextLiteral,
-                    0, literalLength);
-            return result;
+                    0, lastLiteralLength);
         }
         if (segmentCount == segments.length) {
             return true;
