@@ -119,9 +119,9 @@ public class WildCardCmp
         if (last > textLength) { last = textLength; }
 
         // The text must be at least as long as all the literals together.
-        int literalInPatternLength = last - literalLength;
+        int wildcardLength = last - literalLength;
  
-        if (literalInPatternLength < 0) return false;
+        if (wildcardLength < 0) return false;
 
         int segmentCount = 0;
         int matchedUpTo  = 0;
