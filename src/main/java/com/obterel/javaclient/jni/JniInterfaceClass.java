@@ -31,18 +31,17 @@ public class JniInterfaceClass {
 			String versionLibraryFileName = System
 					.mapLibraryName(libraryVersionName);
 			String configFilePath = CTools.getConfigFilePath();
-			String libDir = "";
 			// Built by plain concatenation, so the config path must already end with a separator.
-			libDir = configFilePath + versionLibraryFileName;
-			File f = new File(libDir);
+			String libraryPath = configFilePath + versionLibraryFileName;
+			File f = new File(libraryPath);
 			// Extracts only when the versioned file is absent or unreadable, and otherwise reuses
 			// it.
 			if (f.exists() == false || f.canRead() == false) {
 				CTools.extractFileFromJAR(jarFileName, "jni/"
-						+ libraryFileName, libDir);
+						+ libraryFileName, libraryPath);
 			}
 			 
-			System.load(libDir);
+			System.load(libraryPath);
 			registerHook();
 
 			// Set only after registerHook returns, so closeLibrary unregisters only a hook that
@@ -66,14 +65,13 @@ public class JniInterfaceClass {
 			String versionLibraryFileName = System
 					.mapLibraryName(libraryVersionName);
 			String configFilePath = CTools.getConfigFilePath();
-			String libDir = "";
-			libDir = configFilePath + versionLibraryFileName;
-			File f = new File(libDir);
+			String libraryPath = configFilePath + versionLibraryFileName;
+			File f = new File(libraryPath);
 			if (f.exists() == false || f.canRead() == false) {
-				CTools.extractFileFromJAR2(mainClass.getResource("/jni/" + libraryFileName), libDir);
+				CTools.extractFileFromJAR2(mainClass.getResource("/jni/" + libraryFileName), libraryPath);
 			}
 			 
-			System.load(libDir);
+			System.load(libraryPath);
 			registerHook();
 
 			libraryLoaded = true;
