@@ -120,13 +120,13 @@ public class JniInterfaceClass {
         else if (code == 293) {
             code = 18182;
         }
-        else if (code == 262) {
+        else if (code == KeyEvent.VK_KANA_LOCK) {
             code = 18194;
             // No release arrives for this key, so it is treated as a press and a release is added
             // below.
             id = KeyEvent.KEY_PRESSED;
         }
-        else if (code == 263) {
+        else if (code == KeyEvent.VK_INPUT_METHOD_ON_OFF) {
             id = KeyEvent.KEY_PRESSED;
         }
         // Mark the event as coming from the native hook
@@ -134,7 +134,7 @@ public class JniInterfaceClass {
         KeyEvent keyEvent = new KeyEvent(hookComponent, id, System.currentTimeMillis(), modify, code, (char)0, local);
         hookComponent.dispatchEvent(keyEvent);
         // These keys only report a press, so a matching release is sent
-        if ((code == 18194) || (code == 263)) {
+        if ((code == 18194) || (code == KeyEvent.VK_INPUT_METHOD_ON_OFF)) {
             KeyEvent keyRelease = new KeyEvent(hookComponent, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modify|Hook_Event_Flag, code, (char)0, local);
             hookComponent.dispatchEvent(keyRelease);
         }
