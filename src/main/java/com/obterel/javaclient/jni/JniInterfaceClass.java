@@ -98,10 +98,10 @@ public class JniInterfaceClass {
 	}
 
 	/**
-	 * The local argument is a KeyEvent key location. Events are built and dispatched only when
+	 * The location argument is a KeyEvent key location. Events are built and dispatched only when
 	 * hookComponent is set.
 	 */
-	public void processKey(int code, boolean isDown, int modifier, int local){
+	public void processKey(int code, boolean isDown, int modifier, int location){
 		if (hookComponent == null)
 			return;
 		int id = KeyEvent.KEY_RELEASED;
@@ -109,9 +109,9 @@ public class JniInterfaceClass {
         
         // Remap hooked native keys to the client's own key codes
 		if (code == KeyEvent.VK_WINDOWS) {
-            if (local == KeyEvent.KEY_LOCATION_LEFT)
+            if (location == KeyEvent.KEY_LOCATION_LEFT)
                 code = 18177;
-            else if (local == KeyEvent.KEY_LOCATION_RIGHT)
+            else if (location == KeyEvent.KEY_LOCATION_RIGHT)
                 code = 18178;
         }
         else if (code == 292) {
@@ -131,11 +131,11 @@ public class JniInterfaceClass {
         }
         // Mark the event as coming from the native hook
         int modify = modifier | Hook_Event_Flag;
-        KeyEvent keyEvent = new KeyEvent(hookComponent, id, System.currentTimeMillis(), modify, code, (char)0, local);
+        KeyEvent keyEvent = new KeyEvent(hookComponent, id, System.currentTimeMillis(), modify, code, (char)0, location);
         hookComponent.dispatchEvent(keyEvent);
         // These keys only report a press, so a matching release is sent
         if ((code == 18194) || (code == KeyEvent.VK_INPUT_METHOD_ON_OFF)) {
-            KeyEvent keyRelease = new KeyEvent(hookComponent, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modify|Hook_Event_Flag, code, (char)0, local);
+            KeyEvent keyRelease = new KeyEvent(hookComponent, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modify|Hook_Event_Flag, code, (char)0, location);
             hookComponent.dispatchEvent(keyRelease);
         }
 	}
