@@ -97,17 +97,17 @@ public class CiCardOSDProfile {
     }
     
     public static String getModelCopyright() {
-        String version = CiCardOSDProfile.GENERIC_MODEL_COPYRIGHT;
+        String copyright = CiCardOSDProfile.GENERIC_MODEL_COPYRIGHT;
 
         if (_GENERIC_MODEL_VERSION_) {
             switch (GENERIC_MODEL_ID) {
                 case 1:
-                    version = CiCardOSDProfile.GENERIC_MODEL_COPYRIGHT;
+                    copyright = CiCardOSDProfile.GENERIC_MODEL_COPYRIGHT;
                     break;
             }
         }
 
-        return version;
+        return copyright;
     }    
     
 }
