@@ -104,8 +104,8 @@ public class HotkeyTest {
             hook.processKey(KeyEvent.VK_WINDOWS, false, 0, KeyEvent.KEY_LOCATION_RIGHT);
             hook.processKey(292, true, 0, 0);
             hook.processKey(293, true, 0, 0);
-            hook.processKey(262, false, 0, 0);
-            hook.processKey(263, true, 0, 0);
+            hook.processKey(KeyEvent.VK_KANA_LOCK, false, 0, 0);
+            hook.processKey(KeyEvent.VK_INPUT_METHOD_ON_OFF, true, 0, 0);
         });
         assertEquals(Arrays.asList("P18177", "R18178", "P18193", "P18182", "P18194", "R18194", "P263", "R263"), seen);
     }
